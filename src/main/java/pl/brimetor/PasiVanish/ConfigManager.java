@@ -1,0 +1,4 @@
+package pl.brimetor.PasiVanish;
+
+public class ConfigManager {
+}

@@ -1,0 +1,101 @@
+package pl.brimetor.pasiVanish;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitRunnable;
+
+public class UpdateChecker extends JavaPlugin implements Listener {
+
+    private static final String PLUGIN_VERSION = "1.1"; // Wersja pluginu
+    private static final String MODRINTH_PROJECT_ID = "hFYKtYIi"; // ID projektu na Modrinth
+    private static final String MODRINTH_API_URL = "https://api.modrinth.com/v2/project/" + MODRINTH_PROJECT_ID + "/version";
+
+    private boolean updateAvailable = false;
+
+    @Override
+    public void onEnable() {
+        // Rejestrowanie listenerów
+        getServer().getPluginManager().registerEvents(this, this);
+
+        // Sprawdzanie dostępności aktualizacji przy starcie pluginu
+        checkForUpdatesOnStartup();
+    }
+
+    // Listener, który powiadamia o aktualizacji przy dołączeniu gracza
+    @EventHandler
+    public void onPlayerJoin(PlayerJoinEvent event) {
+        // Wysyłanie powiadomień o aktualizacji
+        notifyPlayersAboutUpdate();
+    }
+
+    // Sprawdzanie dostępności aktualizacji tylko przy uruchomieniu pluginu
+    public void checkForUpdatesOnStartup() {
+        new BukkitRunnable() {
+            @Override
+            public void run() {
+                try {
+                    // Połączenie z API Modrinth
+                    HttpURLConnection connection = (HttpURLConnection) new URL(MODRINTH_API_URL).openConnection();
+                    connection.setRequestMethod("GET");
+                    connection.setRequestProperty("Accept", "application/json");
+
+                    // Pobieranie odpowiedzi
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                    StringBuilder response = new StringBuilder();
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        response.append(line);
+                    }
+                    reader.close();
+
+                    // Analiza odpowiedzi API i porównanie wersji
+                    String newVersion = parseVersionFromResponse(response.toString());
+                    if (newVersion != null && !newVersion.equals(PLUGIN_VERSION)) {
+                        updateAvailable = true;
+                    }
+                } catch (Exception e) {
+                    getLogger().warning("Nie udało się sprawdzić dostępności aktualizacji.");
+                }
+            }
+        }.runTask(this);  // Uruchomienie zadania na serwerze
+    }
+
+    // Powiadomienie graczy o dostępności aktualizacji
+    public void notifyPlayersAboutUpdate() {
+        if (updateAvailable) {
+            String updateMessage = ChatColor.translateAlternateColorCodes('&',
+                    "&2Nowa wersja pluginu dostępna na Modrinth&4! &6Pobierz ją tutaj&8: &3https://modrinth.com/plugin/pasivanish");
+
+            // Wysyłanie wiadomości do wszystkich graczy online
+            for (Player player : Bukkit.getOnlinePlayers()) {
+                player.sendMessage(updateMessage);
+            }
+        }
+    }
+
+    // Parsowanie odpowiedzi API Modrinth i pobieranie numeru najnowszej wersji
+    private String parseVersionFromResponse(String response) {
+        try {
+            JsonObject jsonResponse = JsonParser.parseString(response).getAsJsonObject();
+            if (jsonResponse.has("versions") && jsonResponse.getAsJsonArray("versions").size() > 0) {
+                return jsonResponse.getAsJsonArray("versions").get(0).getAsJsonObject().get("version_number").getAsString();
+            }
+        } catch (Exception e) {
+            getLogger().warning("Błąd podczas parsowania odpowiedzi API.");
+        }
+        return null;
+    }
+}
