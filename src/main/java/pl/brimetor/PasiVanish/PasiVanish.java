@@ -277,8 +277,8 @@ public class PasiVanish extends JavaPlugin implements CommandExecutor, Listener,
         this.UpdateCheckerEnabled = getConfig().getBoolean("UpdateChecker", true);
         this.BlockPlace = getConfig().getBoolean("Prevent.build", false);
         this.BlockBreak = getConfig().getBoolean("Prevent.break", false);
-        this.BedLeave = getConfig().getBoolean("Prevent.bed.enter", false);
-        this.BedEnter = getConfig().getBoolean("Prevent.bed.leave", false);
+        this.BedLeave = getConfig().getBoolean("Prevent.bed.leave", false);
+        this.BedEnter = getConfig().getBoolean("Prevent.bed.enter", false);
         this.ChangeGamemode = getConfig().getBoolean("Prevent.changegamemode", false);
         this.Interact = getConfig().getBoolean("Prevent.interact", false);
         this.Move = getConfig().getBoolean("Prevent.move", false);
@@ -356,7 +356,7 @@ public class PasiVanish extends JavaPlugin implements CommandExecutor, Listener,
                             (cmd.equals("pv") && args.length >= 1 && (
                                     (args[0].equalsIgnoreCase("broadcast") && args.length < 3) ||
                                             (args[0].equalsIgnoreCase("vanish") && args.length < 2) ||
-                                            (args[0].equalsIgnoreCase("tempvanish") && args.length < 2) ||
+                                            (args[0].equalsIgnoreCase("tempvanish") && args.length < 3) ||
                                             (args[0].equalsIgnoreCase("check") && args.length < 2)
                             ));
 
@@ -380,7 +380,7 @@ public class PasiVanish extends JavaPlugin implements CommandExecutor, Listener,
         if (!(command.getName().equalsIgnoreCase("vanish") || command.getName().equalsIgnoreCase("v"))) {
             if (command.getName().equalsIgnoreCase("tempvanish")) {
                 if (args.length != 1 && args.length != 2) {
-                    player.sendMessage(ChatColor.RED + "Usage: /tempvanish <time> [player]");
+                    sender.sendMessage(ChatColor.RED + "Usage: /tempvanish <time> [player]");
                     return true;
                 }
 
@@ -395,7 +395,7 @@ public class PasiVanish extends JavaPlugin implements CommandExecutor, Listener,
 
                     target = Bukkit.getOfflinePlayer(args[1]);
                     if (!target.isOnline()) {
-                        player.sendMessage(ChatColor.RED + IncorrectName);
+                        sender.sendMessage(ChatColor.RED + IncorrectName.replace("{player}", args[1]));
                         return true;
                     }
                 } else {
@@ -407,7 +407,7 @@ public class PasiVanish extends JavaPlugin implements CommandExecutor, Listener,
 
                 long durationTicks = ParseTimeToTicks.parse(timeArg);
                 if (durationTicks <= 0) {
-                    player.sendMessage(ChatColor.RED + "Nieprawidłowy czas! Użyj np. 5s, 10m, 2h.");
+                    sender.sendMessage(ChatColor.RED + "Nieprawidłowy czas! Użyj np. 5s, 10m, 2h.");
                     return true;
                 }
 
@@ -417,8 +417,8 @@ public class PasiVanish extends JavaPlugin implements CommandExecutor, Listener,
                 if (broadcastEnabled) {
                     Bukkit.broadcastMessage(broadcastLeaveMessage.replace("{player}", targetPlayer.getName()));
                 }
-                player.sendMessage(Prefix + vanishOnMessage.replace("{player}", targetPlayer.getName()));
-                player.sendMessage(ChatColor.GREEN + "Vanish włączony na " + timeArg + " dla " + targetPlayer.getName());
+                sender.sendMessage(Prefix + vanishOnMessage.replace("{player}", targetPlayer.getName()));
+                sender.sendMessage(ChatColor.GREEN + "Vanish włączony na " + timeArg + " dla " + targetPlayer.getName());
 
                 new BukkitRunnable() {
                     @Override
@@ -431,7 +431,7 @@ public class PasiVanish extends JavaPlugin implements CommandExecutor, Listener,
                         if (broadcastEnabled) {
                             Bukkit.broadcastMessage(broadcastJoinMessage.replace("{player}", targetPlayer.getName()));
                         }
-                        player.sendMessage(Prefix + vanishOffMessage.replace("{player}", targetPlayer.getName()));
+                        sender.sendMessage(Prefix + vanishOffMessage.replace("{player}", targetPlayer.getName()));
                     }
                 }.runTaskLater(JavaPlugin.getProvidingPlugin(this.getClass()), durationTicks);
 
@@ -442,17 +442,17 @@ public class PasiVanish extends JavaPlugin implements CommandExecutor, Listener,
                 return false;
             }
 
-            if ((args.length == 0 && player.hasPermission("pv.help")) ||
-                    (args.length >= 1 && !Commands.isSubCommand(args[0]) && player.hasPermission("pv.help"))) {
+            if ((args.length == 0 && sender.hasPermission("pv.help")) ||
+                    (args.length >= 1 && !Commands.isSubCommand(args[0]) && sender.hasPermission("pv.help"))) {
 
-                player.sendMessage(helpabove);
+                sender.sendMessage(helpabove);
 
-                player.sendMessage(ChatColor.RED + prefix + "broadcast [join/quit] {player}" + ChatColor.WHITE + " - " + helpbroadcast);
-                player.sendMessage(ChatColor.RED + prefix + "check [subcom] {player}" + ChatColor.WHITE + " - " + helpcheck);
-                player.sendMessage(ChatColor.RED + prefix + "info" + ChatColor.WHITE + " - " + helpinfo);
-                player.sendMessage(ChatColor.RED + prefix + "vanish" + ChatColor.WHITE + " - " + helpvanish);
-                player.sendMessage(ChatColor.RED + prefix + "reload" + ChatColor.WHITE + " - " + helpreload);
-                player.sendMessage(ChatColor.RED + prefix + "list" + ChatColor.WHITE + " - " + helplist);
+                sender.sendMessage(ChatColor.RED + prefix + "broadcast [join/quit] {player}" + ChatColor.WHITE + " - " + helpbroadcast);
+                sender.sendMessage(ChatColor.RED + prefix + "check [subcom] {player}" + ChatColor.WHITE + " - " + helpcheck);
+                sender.sendMessage(ChatColor.RED + prefix + "info" + ChatColor.WHITE + " - " + helpinfo);
+                sender.sendMessage(ChatColor.RED + prefix + "vanish" + ChatColor.WHITE + " - " + helpvanish);
+                sender.sendMessage(ChatColor.RED + prefix + "reload" + ChatColor.WHITE + " - " + helpreload);
+                sender.sendMessage(ChatColor.RED + prefix + "list" + ChatColor.WHITE + " - " + helplist);
                 return true;
             }
 

@@ -1,6 +1,6 @@
-package pl.brimetor.pasiVanish;
+package pl.brimetor.PasiVanish.Extra;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
 import java.io.BufferedReader;
@@ -14,24 +14,22 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
-import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitRunnable;
 
-public class UpdateChecker extends JavaPlugin implements Listener {
+import pl.brimetor.PasiVanish.PasiVanish;
+
+public class UpdateChecker implements Listener {
 
     private static final String PLUGIN_VERSION = "1.1"; // Wersja pluginu
     private static final String MODRINTH_PROJECT_ID = "hFYKtYIi"; // ID projektu na Modrinth
     private static final String MODRINTH_API_URL = "https://api.modrinth.com/v2/project/" + MODRINTH_PROJECT_ID + "/version";
 
-    private boolean updateAvailable = false;
+    private final PasiVanish plugin;
+    public boolean updateAvailable = false;
+    public String newVersion;
 
-    @Override
-    public void onEnable() {
-        // Rejestrowanie listenerów
-        getServer().getPluginManager().registerEvents(this, this);
-
-        // Sprawdzanie dostępności aktualizacji przy starcie pluginu
-        checkForUpdatesOnStartup();
+    public UpdateChecker(PasiVanish plugin) {
+        this.plugin = plugin;
     }
 
     // Listener, który powiadamia o aktualizacji przy dołączeniu gracza
@@ -48,7 +46,7 @@ public class UpdateChecker extends JavaPlugin implements Listener {
             public void run() {
                 try {
                     // Połączenie z API Modrinth
-                    HttpURLConnection connection = (HttpURLConnection) new URL(MODRINTH_API_URL).openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("pv.updateUrl", MODRINTH_API_URL)).openConnection();
                     connection.setRequestMethod("GET");
                     connection.setRequestProperty("Accept", "application/json");
 
@@ -62,15 +60,15 @@ public class UpdateChecker extends JavaPlugin implements Listener {
                     reader.close();
 
                     // Analiza odpowiedzi API i porównanie wersji
-                    String newVersion = parseVersionFromResponse(response.toString());
+                    newVersion = parseVersionFromResponse(response.toString());
                     if (newVersion != null && !newVersion.equals(PLUGIN_VERSION)) {
                         updateAvailable = true;
                     }
                 } catch (Exception e) {
-                    getLogger().warning("Nie udało się sprawdzić dostępności aktualizacji.");
+                    plugin.getLogger().warning("Nie udało się sprawdzić dostępności aktualizacji.");
                 }
             }
-        }.runTask(this);  // Uruchomienie zadania na serwerze
+        }.runTask(plugin);  // Uruchomienie zadania na serwerze
     }
 
     // Powiadomienie graczy o dostępności aktualizacji
@@ -89,12 +87,12 @@ public class UpdateChecker extends JavaPlugin implements Listener {
     // Parsowanie odpowiedzi API Modrinth i pobieranie numeru najnowszej wersji
     private String parseVersionFromResponse(String response) {
         try {
-            JsonObject jsonResponse = JsonParser.parseString(response).getAsJsonObject();
-            if (jsonResponse.has("versions") && jsonResponse.getAsJsonArray("versions").size() > 0) {
-                return jsonResponse.getAsJsonArray("versions").get(0).getAsJsonObject().get("version_number").getAsString();
+            JsonArray versions = JsonParser.parseString(response).getAsJsonArray();
+            if (versions.size() > 0) {
+                return versions.get(0).getAsJsonObject().get("version_number").getAsString();
             }
         } catch (Exception e) {
-            getLogger().warning("Błąd podczas parsowania odpowiedzi API.");
+            plugin.getLogger().warning("Błąd podczas parsowania odpowiedzi API.");
         }
         return null;
     }

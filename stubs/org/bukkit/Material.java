@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit/Paper API, which no registry serves: only the members used here.
+package org.bukkit;
+
+public enum Material {
+    AIR, STONE, CHEST, BARREL, SHULKER_BOX, ENDER_CHEST, DIAMOND;
+
+    public boolean isBlock() {
+        return this != AIR && this != DIAMOND;
+    }
+}

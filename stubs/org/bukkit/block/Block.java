@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit/Paper API, which no registry serves: only the members used here.
+package org.bukkit.block;
+
+import org.bukkit.Material;
+
+public interface Block {
+    BlockState getState();
+
+    Material getType();
+}

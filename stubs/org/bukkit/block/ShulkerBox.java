@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit/Paper API, which no registry serves: only the members used here.
+package org.bukkit.block;
+
+import org.bukkit.inventory.Inventory;
+
+public interface ShulkerBox extends BlockState {
+    Inventory getInventory();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit/Paper API, which no registry serves: only the members used here.
+package org.bukkit.event;
+
+public class HandlerList {
+    public HandlerList() {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit/Paper API, which no registry serves: only the members used here.
+package org.bukkit.event;
+
+public interface Listener {
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit/Paper API, which no registry serves: only the members used here.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
+
+public class PlayerQuitEvent extends PlayerEvent {
+    public PlayerQuitEvent(Player who) {
+        super(who);
+    }
+
+    @Override
+    public HandlerList getHandlers() {
+        return new HandlerList();
+    }
+}
