@@ -359,7 +359,7 @@ public class StandInServer {
         return scheduler;
     }
 
-    public BossBar createBossBar(String title, BarStyle style) {
+    public BossBar createBossBar(String title) {
         Bar bar = new Bar();
         bar.title = title;
         bars.add(bar);

@@ -38,7 +38,7 @@ public final class Bukkit {
     }
 
     public static BossBar createBossBar(String title, BarColor color, BarStyle style, BarFlag... flags) {
-        return server.createBossBar(title, style);
+        return server.createBossBar(title);
     }
 
     public static boolean dispatchCommand(CommandSender sender, String commandLine) {

@@ -109,9 +109,27 @@ class JobsTest extends ServerTest {
         run("join alice", "join bob", "perm bob pv.vanish", "cmd bob pv vanish");
         assertEquals("break: allowed\npickup: allowed\nhit: allowed\n", run("event bob break", "event bob pickup", "event bob hit alice"));
 
-        config("Prevent.break", true, "Prevent.pickingitems", true, "Prevent.pvp", true);
-        assertEquals("[bob] You can't break blocks while vanished!\nbreak: cancelled\npickup: cancelled\nhit: cancelled\n",
-                run("event bob break", "event bob pickup", "event bob hit alice"));
+        config("Prevent.break", true, "Prevent.build", true, "Prevent.interact", true, "Prevent.move", true, "Prevent.sprint", true,
+                "Prevent.drop", true, "Prevent.changegamemode", true, "Prevent.pickingitems", true, "Prevent.pvp", true);
+        assertEquals("""
+                [bob] You can't break blocks while vanished!
+                break: cancelled
+                [bob] You can't place blocks while vanished!
+                place: cancelled
+                [bob] You can't interact while vanished!
+                interact: cancelled
+                [bob] You can't move while vanished!
+                move: cancelled
+                [bob] You can't sprint while vanished!
+                sprint: allowed
+                [bob] You can't drop items while vanished!
+                drop: cancelled
+                [bob] You can't change your game mode while vanished!
+                gamemode: cancelled
+                pickup: cancelled
+                hit: cancelled
+                """, run("event bob break", "event bob place", "event bob interact", "event bob move", "event bob sprint",
+                "event bob drop", "event bob gamemode CREATIVE", "event bob pickup", "event bob hit alice"));
         assertEquals("break: allowed\n", run("perm bob pv.BreakExempt", "event bob break"));
     }
 
