@@ -2,9 +2,9 @@
 package org.bukkit;
 
 public enum Material {
-    AIR, STONE, CHEST, BARREL, SHULKER_BOX, ENDER_CHEST, DIAMOND;
+    AIR, CHEST, BARREL, SHULKER_BOX, ENDER_CHEST;
 
     public boolean isBlock() {
-        return this != AIR && this != DIAMOND;
+        return this != AIR;
     }
 }
