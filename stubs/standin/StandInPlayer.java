@@ -1,5 +1,5 @@
 // Stand-in for a player on a Paper server (CraftPlayer), which no registry serves: what it receives is printed
-// by the stand-in server; a player who rejoins is a new object with the same UUID.
+// by the stand-in server; a player who rejoins is a new object with the same UUID and the potion effects it left with.
 package standin;
 
 import java.nio.charset.StandardCharsets;

@@ -92,6 +92,8 @@ public class StandInServer {
     final List<StandInPlayer> players = new ArrayList<>();
     private final Set<UUID> ops = new HashSet<>();
     private final Map<UUID, Set<String>> permissions = new HashMap<>();
+    /** The potion effects each player left with, given back when it rejoins, as a server keeps player data. */
+    private final Map<UUID, Collection<PotionEffect>> savedEffects = new HashMap<>();
     private final List<Bar> bars = new ArrayList<>();
     private final Scheduler scheduler = new Scheduler();
     private final Events events = new Events();
@@ -175,6 +177,7 @@ public class StandInServer {
                     StandInPlayer player = player(words[1]);
                     events.callEvent(new PlayerQuitEvent(player));
                     players.remove(player);
+                    savedEffects.put(player.getUniqueId(), player.getActivePotionEffects());
                 }
                 case "perm" -> permissions.computeIfAbsent(player(words[1]).getUniqueId(), k -> new HashSet<>()).add(words[2].toLowerCase());
                 case "cmd" -> dispatchCommand(sender(words[1]), rest(line, 2));
@@ -232,6 +235,7 @@ public class StandInServer {
         if (op) {
             ops.add(player.getUniqueId());
         }
+        savedEffects.getOrDefault(player.getUniqueId(), List.of()).forEach(player::addPotionEffect);
         players.add(player);
         events.callEvent(new PlayerJoinEvent(player));
     }
@@ -245,7 +249,7 @@ public class StandInServer {
             case "drop" -> new PlayerDropItemEvent(player);
             case "interact" -> new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, null);
             case "move" -> new PlayerMoveEvent(player);
-            case "sprint" -> new PlayerToggleSprintEvent(player);
+            case "sprint" -> new PlayerToggleSprintEvent(player, !"stop".equals(arg));
             case "pickup" -> new EntityPickupItemEvent(player);
             case "hit" -> new EntityDamageByEntityEvent(player, player(arg));
             case "target" -> new EntityTargetLivingEntityEvent(zombie(), player);
@@ -401,9 +405,13 @@ public class StandInServer {
         return online != null ? online : new StandInPlayer(this, name);
     }
 
-    /** Runs tasks by ticks; a task asked for with no delay runs on the next tick. */
+    /**
+     * Runs tasks by ticks; a task asked for with no delay runs on the next tick. An asynchronous task starts
+     * on its own thread on the next tick, and each tick lasts at most 50 ms while such threads still run.
+     */
     private final class Scheduler implements BukkitScheduler {
         private final List<Task> tasks = new ArrayList<>();
+        private final List<Thread> threads = new ArrayList<>();
         private long currentTick;
 
         private final class Task implements BukkitTask {
@@ -430,6 +438,16 @@ public class StandInServer {
         }
 
         @Override
+        public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
+            return runTask(plugin, () -> {
+                Thread thread = new Thread(task, "async task");
+                thread.setDaemon(true);
+                thread.start();
+                threads.add(thread);
+            });
+        }
+
+        @Override
         public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
             return runTaskTimer(plugin, task, delay, 0);
         }
@@ -443,6 +461,7 @@ public class StandInServer {
 
         void tick(int ticks) {
             for (int i = 0; i < ticks; i++) {
+                long end = System.nanoTime() + 50_000_000;
                 List<Task> due;
                 synchronized (this) {
                     currentTick++;
@@ -464,6 +483,14 @@ public class StandInServer {
                 synchronized (this) {
                     tasks.removeIf(task -> task.cancelled);
                 }
+                for (Thread thread : threads) {
+                    try {
+                        thread.join(Math.max(1, (end - System.nanoTime()) / 1_000_000));
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+                threads.removeIf(thread -> !thread.isAlive());
             }
         }
     }

@@ -11,6 +11,10 @@ public abstract class BukkitRunnable implements Runnable {
         return task = Bukkit.getScheduler().runTask(plugin, this);
     }
 
+    public BukkitTask runTaskAsynchronously(Plugin plugin) {
+        return task = Bukkit.getScheduler().runTaskAsynchronously(plugin, this);
+    }
+
     public BukkitTask runTaskLater(Plugin plugin, long delay) {
         return task = Bukkit.getScheduler().runTaskLater(plugin, this, delay);
     }

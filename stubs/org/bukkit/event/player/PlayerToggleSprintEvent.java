@@ -6,8 +6,15 @@ import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 
 public class PlayerToggleSprintEvent extends PlayerEvent implements Cancellable {
-    public PlayerToggleSprintEvent(Player who) {
-        super(who);
+    private final boolean isSprinting;
+
+    public PlayerToggleSprintEvent(Player player, boolean isSprinting) {
+        super(player);
+        this.isSprinting = isSprinting;
+    }
+
+    public boolean isSprinting() {
+        return isSprinting;
     }
 
     @Override

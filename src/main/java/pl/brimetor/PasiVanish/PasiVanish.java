@@ -1144,8 +1144,13 @@ public class PasiVanish extends JavaPlugin implements CommandExecutor, Listener,
         Player player = event.getPlayer();
         UUID uuid = player.getUniqueId();
 
-        vanishedPlayers.remove(player);
-        nightVisionPlayers.remove(uuid);
+        // Zdejmij nieskończone efekty vanisha, żeby nie zostały po ponownym wejściu
+        if (vanishedPlayers.remove(player) && InvisibilityEffect) {
+            player.removePotionEffect(PotionEffectType.INVISIBILITY);
+        }
+        if (nightVisionPlayers.remove(uuid)) {
+            player.removePotionEffect(PotionEffectType.NIGHT_VISION);
+        }
 
         if (bossBar != null) {
             bossBar.removePlayer(player);
@@ -1215,6 +1220,21 @@ public class PasiVanish extends JavaPlugin implements CommandExecutor, Listener,
         for (Player vanished : vanishedPlayers) {
             for (Player viewer : onlinePlayers) {
                 viewer.showPlayer(this, vanished);
+            }
+
+            // Zdejmij efekty vanisha
+            if (vanishFlyEnabled) {
+                vanished.setAllowFlight(false);
+                vanished.setFlying(false);
+            }
+            if (nightVisionPlayers.contains(vanished.getUniqueId())) {
+                vanished.removePotionEffect(PotionEffectType.NIGHT_VISION);
+            }
+            if (godModeEnabled) {
+                vanished.setInvulnerable(false);
+            }
+            if (InvisibilityEffect) {
+                vanished.removePotionEffect(PotionEffectType.INVISIBILITY);
             }
         }
 

@@ -95,13 +95,15 @@ class JobsTest extends ServerTest {
 
     @Test
     void restoreVanishOnRejoin() throws IOException {
-        config("Options.restorevanish", true);
+        config("Options.restorevanish", true, "Options.InvisibleEffect.enabled", true);
         String restored = run("join alice", "join bob", "perm bob pv.vanish", "cmd bob pv vanish", "quit bob", "join bob", "sees alice bob");
         assertTrue(restored.contains("[bob] You joined vanished."), restored);
         assertTrue(restored.contains("alice sees bob: false"), restored);
 
         config("Options.restorevanish", false);
-        assertTrue(run("quit bob", "join bob", "sees alice bob").contains("alice sees bob: true"));
+        String visible = run("quit bob", "join bob", "sees alice bob", "status bob");
+        assertTrue(visible.contains("alice sees bob: true"), visible);
+        assertTrue(visible.contains("effects [], bossbar none"), visible);
     }
 
     @Test
@@ -120,7 +122,9 @@ class JobsTest extends ServerTest {
                 interact: cancelled
                 [bob] You can't move while vanished!
                 move: cancelled
+                move: cancelled
                 [bob] You can't sprint while vanished!
+                sprint: cancelled
                 sprint: allowed
                 [bob] You can't drop items while vanished!
                 drop: cancelled
@@ -128,8 +132,8 @@ class JobsTest extends ServerTest {
                 gamemode: cancelled
                 pickup: cancelled
                 hit: cancelled
-                """, run("event bob break", "event bob place", "event bob interact", "event bob move", "event bob sprint",
-                "event bob drop", "event bob gamemode CREATIVE", "event bob pickup", "event bob hit alice"));
+                """, run("event bob break", "event bob place", "event bob interact", "event bob move", "event bob move",
+                "event bob sprint", "event bob sprint stop", "event bob drop", "event bob gamemode CREATIVE", "event bob pickup", "event bob hit alice"));
         assertEquals("break: allowed\n", run("perm bob pv.BreakExempt", "event bob break"));
     }
 
@@ -154,7 +158,7 @@ class JobsTest extends ServerTest {
         ModrinthStandIn modrinth = new ModrinthStandIn(0, "1.2", "1.1");
         System.setProperty("pv.updateUrl", modrinth.url("hFYKtYIi"));
         try {
-            String out = run("join alice op", "tick 1", "cmd alice pv check update", "join bob");
+            String out = run("join alice op", "tick 20", "cmd alice pv check update", "join bob");
             assertTrue(out.contains("[alice] Nowa wersja dostępna! Twoja: 1.1 Nowa: 1.2"), out);
             assertTrue(out.contains("[bob] Nowa wersja pluginu dostępna na Modrinth!"), out);
         } finally {

@@ -2,9 +2,12 @@ package pl.brimetor.PasiVanish;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
+import java.net.ServerSocket;
+import java.time.Duration;
 
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -95,10 +98,23 @@ class RulesTest extends ServerTest {
         ModrinthStandIn modrinth = new ModrinthStandIn(0, "1.1");
         System.setProperty("pv.updateUrl", modrinth.url("hFYKtYIi"));
         try {
-            assertEquals("[alice] Posiadasz najnowszą wersję PasiVanish!\n", run("join alice op", "tick 1", "cmd alice pv check update"));
+            assertEquals("[alice] Posiadasz najnowszą wersję PasiVanish!\n", run("join alice op", "tick 20", "cmd alice pv check update"));
         } finally {
             modrinth.stop();
         }
-        assertTrue(run("tick 1", "cmd alice pv check update").contains("WARNING: Nie udało się sprawdzić dostępności aktualizacji."));
+        assertTrue(run("tick 20", "cmd alice pv check update").contains("WARNING: Nie udało się sprawdzić dostępności aktualizacji."));
+
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("pv.updateUrl", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            assertTimeoutPreemptively(Duration.ofSeconds(10), () -> run("cmd alice pv check update", "tick 1", "join bob"));
+        }
+    }
+
+    @Test
+    void disablingThePluginTakesVanishEffectsOff() throws IOException {
+        config("Options.vanishfly", true, "Options.godmode", true, "Options.InvisibleEffect.enabled", true);
+        String out = run("join alice op", "cmd alice pv vanish", "stop", "status alice");
+        assertTrue(out.contains("allowFlight false, flying false, invulnerable false"), out);
+        assertTrue(out.contains("effects [], bossbar none"), out);
     }
 }

@@ -25,8 +25,8 @@ public class UpdateChecker implements Listener {
     private static final String MODRINTH_API_URL = "https://api.modrinth.com/v2/project/" + MODRINTH_PROJECT_ID + "/version";
 
     private final PasiVanish plugin;
-    public boolean updateAvailable = false;
-    public String newVersion;
+    public volatile boolean updateAvailable = false;
+    public volatile String newVersion;
 
     public UpdateChecker(PasiVanish plugin) {
         this.plugin = plugin;
@@ -68,7 +68,7 @@ public class UpdateChecker implements Listener {
                     plugin.getLogger().warning("Nie udało się sprawdzić dostępności aktualizacji.");
                 }
             }
-        }.runTask(plugin);  // Uruchomienie zadania na serwerze
+        }.runTaskAsynchronously(plugin);  // Uruchomienie zadania poza głównym wątkiem serwera
     }
 
     // Powiadomienie graczy o dostępności aktualizacji

@@ -1,5 +1,9 @@
 package pl.brimetor.PasiVanish.Preventions;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -9,6 +13,8 @@ import org.bukkit.event.player.PlayerToggleSprintEvent;
 import pl.brimetor.PasiVanish.PasiVanish;
 
 public class PlayerMoveListener implements Listener {
+    private static final long MOVE_MESSAGE_COOLDOWN = 3000; // ms między wiadomościami NoMove
+    private final Map<UUID, Long> lastMoveMessage = new HashMap<>();
 
     @EventHandler
     public void onPlayerMove(PlayerMoveEvent event) {
@@ -20,7 +26,12 @@ public class PlayerMoveListener implements Listener {
         }
 
         if (PasiVanish.Move && PasiVanish.vanishedPlayers.contains(player)) {
-            player.sendMessage(PasiVanish.NoMove);
+            long now = System.currentTimeMillis();
+            Long last = lastMoveMessage.get(player.getUniqueId());
+            if (last == null || now - last >= MOVE_MESSAGE_COOLDOWN) {
+                lastMoveMessage.put(player.getUniqueId(), now);
+                player.sendMessage(PasiVanish.NoMove);
+            }
             event.setCancelled(true);
         }
     }
@@ -34,9 +45,9 @@ public class PlayerMoveListener implements Listener {
             return;
         }
 
-        if (PasiVanish.Sprint && PasiVanish.vanishedPlayers.contains(player)) {
+        if (PasiVanish.Sprint && event.isSprinting() && PasiVanish.vanishedPlayers.contains(player)) {
             player.sendMessage(PasiVanish.NoSprint);
-            player.setSprinting(false);
+            event.setCancelled(true);
         }
     }
 }
