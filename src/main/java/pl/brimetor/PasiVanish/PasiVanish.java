@@ -20,6 +20,7 @@ import net.md_5.bungee.api.chat.ComponentBuilder;
 import net.md_5.bungee.api.chat.HoverEvent;
 import net.md_5.bungee.api.chat.TextComponent;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
@@ -70,7 +71,6 @@ import pl.brimetor.PasiVanish.options.RestoreVanishListener;
 import pl.brimetor.PasiVanish.options.TwoStepChat;
 import pl.brimetor.PasiVanish.util.GetVanishLevel;
 import pl.brimetor.PasiVanish.util.ParseTimeToTicks;
-import pl.brimetor.bukkit.Metrics;
 
 public class PasiVanish extends JavaPlugin implements CommandExecutor, Listener, TabCompleter {
     private UpdateChecker UpdateChecker;
