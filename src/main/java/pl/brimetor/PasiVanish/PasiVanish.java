@@ -1008,8 +1008,8 @@ public class PasiVanish extends JavaPlugin implements CommandExecutor, Listener,
         if (!useLevels) {
             // Bez uwzględniania poziomów
             for (Player viewer : onlinePlayers) {
-                boolean fakeChest = viewer.hasPermission("pv.seevanish");
-                if (!fakeChest) {
+                boolean seeVanish = viewer.hasPermission("pv.seevanish");
+                if (!seeVanish) {
                     viewer.hidePlayer(this, vanishedPlayer);
                 }
             }
@@ -1020,9 +1020,9 @@ public class PasiVanish extends JavaPlugin implements CommandExecutor, Listener,
         int vanishedLevel = GetVanishLevel.getVanishLevel(vanishedPlayer, defaultLevel);
 
         for (Player viewer : onlinePlayers) {
-            boolean fakeChest = viewer.hasPermission("pv.seevanish");
+            boolean seeVanish = viewer.hasPermission("pv.seevanish");
 
-            if (!fakeChest) {
+            if (!seeVanish) {
                 viewer.hidePlayer(this, vanishedPlayer);
                 continue;
             }
