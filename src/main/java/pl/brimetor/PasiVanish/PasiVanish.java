@@ -220,7 +220,7 @@ public class PasiVanish extends JavaPlugin implements CommandExecutor, Listener,
     }
 
     public void reloadMessage() {
-        LangManager lang = ((PasiVanish) JavaPlugin.getPlugin(PasiVanish.class)).getLangManager();
+        LangManager lang = JavaPlugin.getPlugin(PasiVanish.class).getLangManager();
 
         // Wiadomości
         this.Prefix = lang.get("Messages_prefix");

@@ -75,7 +75,6 @@ public class SilentOpenChest implements Listener {
                 }
                 player.setGameMode(GameMode.SPECTATOR);
                 // Opóźnij otwarcie ekwipunku o 2 ticki
-                boolean finalIsShulkerBox = isShulkerBox;
                 Inventory finalInventory = inventory;
                 Bukkit.getScheduler().runTaskLater(plugin, () -> {
                     player.openInventory(finalInventory);
